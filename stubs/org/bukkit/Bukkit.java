@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit API's Bukkit: static access to the running server.
+package org.bukkit;
+
+import java.util.Collection;
+import java.util.logging.Logger;
+
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public final class Bukkit {
+
+	private static Server server;
+
+	public static void setServer(Server server) {
+		Bukkit.server = server;
+	}
+
+	public static BukkitScheduler getScheduler() {
+		return server.getScheduler();
+	}
+
+	public static Collection<? extends Player> getOnlinePlayers() {
+		return server.getOnlinePlayers();
+	}
+
+	public static Player getPlayer(String name) {
+		return server.getPlayer(name);
+	}
+
+	public static Logger getLogger() {
+		return server.getLogger();
+	}
+}

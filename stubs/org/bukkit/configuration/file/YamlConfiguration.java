@@ -1,0 +1,41 @@
+// Stand-in for the Bukkit API's YamlConfiguration: a configuration read and written as YAML by SnakeYAML.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
+
+public class YamlConfiguration extends FileConfiguration {
+
+	@Override
+	public String saveToString() {
+		DumperOptions options = new DumperOptions();
+		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+		return new Yaml(options).dump(values);
+	}
+
+	// A missing or unreadable file gives an empty configuration
+	public static YamlConfiguration loadConfiguration(File file) {
+		try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+			return loadConfiguration(reader);
+		} catch (IOException e) {
+			return new YamlConfiguration();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public static YamlConfiguration loadConfiguration(Reader reader) {
+		YamlConfiguration config = new YamlConfiguration();
+		Object loaded = new Yaml().load(reader);
+		if (loaded instanceof Map)
+			config.values = (Map<String, Object>) loaded;
+		return config;
+	}
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Bukkit API's EntityDamageEvent.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class EntityDamageEvent extends Event implements Cancellable {
+
+	public enum DamageCause {
+		FALL
+	}
+
+	private final Entity entity;
+	private final DamageCause cause;
+	private boolean cancel;
+
+	public EntityDamageEvent(Entity damagee, DamageCause cause) {
+		entity = damagee;
+		this.cause = cause;
+	}
+
+	public Entity getEntity() {
+		return entity;
+	}
+
+	public DamageCause getCause() {
+		return cause;
+	}
+
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+}

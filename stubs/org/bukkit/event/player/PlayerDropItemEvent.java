@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API's PlayerDropItemEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
+
+	private final Item drop;
+	private boolean cancel;
+
+	public PlayerDropItemEvent(Player player, Item drop) {
+		super(player);
+		this.drop = drop;
+	}
+
+	public Item getItemDrop() {
+		return drop;
+	}
+
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+}
