@@ -269,7 +269,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	}
 
 	// Calls the @EventHandler methods of every listener that take this event
-	<T extends Event> T callEvent(T event) {
+	public <T extends Event> T callEvent(T event) {
 		for (Listener listener : new ArrayList<Listener>(listeners)) {
 			for (Method method : listener.getClass().getMethods()) {
 				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
