@@ -39,9 +39,10 @@ public class Updater {
 			URLConnection connection = new URL(host + "/servermods/files?projectIds=" + id).openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
-			Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8");
-			JsonArray files = new JsonParser().parse(reader).getAsJsonArray();
-			reader.close();
+			JsonArray files;
+			try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+				files = new JsonParser().parse(reader).getAsJsonArray();
+			}
 			// The last file listed is the newest. Its title ends in its version, e.g. "DoubleJump v1.2".
 			JsonObject latest = files.get(files.size() - 1).getAsJsonObject();
 			latestName = latest.get("name").getAsString();

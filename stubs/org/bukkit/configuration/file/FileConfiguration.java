@@ -73,7 +73,8 @@ public abstract class FileConfiguration {
 	}
 
 	public boolean getBoolean(String path) {
-		return get(path) instanceof Boolean && (Boolean) get(path);
+		Object value = get(path);
+		return value instanceof Boolean && (Boolean) value;
 	}
 
 	public String getString(String path) {
@@ -84,8 +85,9 @@ public abstract class FileConfiguration {
 	// A new list of the entries as strings, empty where the path holds no list
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
-		if (get(path) instanceof List) {
-			for (Object entry : (List<?>) get(path))
+		Object value = get(path);
+		if (value instanceof List) {
+			for (Object entry : (List<?>) value)
 				list.add(String.valueOf(entry));
 		}
 		return list;
@@ -104,7 +106,8 @@ public abstract class FileConfiguration {
 	}
 
 	private Number number(String path) {
-		return get(path) instanceof Number ? (Number) get(path) : 0;
+		Object value = get(path);
+		return value instanceof Number ? (Number) value : 0;
 	}
 
 	public boolean isBoolean(String path) {
