@@ -36,9 +36,11 @@ public class JumpTest extends ServerTest {
 	public void powerModeScalesTheBoostByTheCharge() throws IOException {
 		run("enable", "cmd console dj modify set mode power", "join Steve");
 		assertTrue(run("move Steve 0 0 0", "fly Steve", "state Steve").contains("velocity=-0.0,1.0,1.2"));
-		// One of three seconds charged, shown on the XP bar and scaling the next boost.
-		assertTrue(run("tick 21", "state Steve").contains("exp=0.33333334"));
-		assertTrue(run("move Steve 0 0 0", "fly Steve", "state Steve").contains("velocity=-0.0,0.333"));
+		// Half of three seconds charged already shows on the XP bar and scales the next boost.
+		assertFalse(run("tick 10", "state Steve").contains("exp=0.0 "));
+		String out = run("move Steve 0 0 0", "fly Steve", "state Steve");
+		double upwards = Double.parseDouble(out.split("velocity=-0.0,")[1].split(",")[0]);
+		assertTrue(out, upwards >= 0.5 / 3 && upwards < 1);
 	}
 
 	@Test

@@ -79,9 +79,9 @@ public class DoubleJumpEvents implements Listener{
 					if(!plugin.cooldowntimers.containsKey(p.getName())){
 						p.setVelocity(p.getLocation().getDirection().multiply(plugin.getConfig().getDouble("boost.forwardmultiplier")).setY(plugin.getConfig().getDouble("boost.upwards")));
 					} else{
-						// Long division leaves whole seconds. For 3500 ms elapsed and a cooldown
-						// of 5, this gives 3 s and a power of 0.6. Power is capped at 1.0.
-						double timedifference = (System.currentTimeMillis() - plugin.cooldowntimers.get(p.getName())) / 1000;
+						// For 3500 ms elapsed and a cooldown of 5, this gives 3.5 s and a power
+						// of 0.7. Power is capped at 1.0.
+						double timedifference = (System.currentTimeMillis() - plugin.cooldowntimers.get(p.getName())) / 1000.0D;
 						if(timedifference >= plugin.getConfig().getDouble("cooldown")) power = 1.0;
 						else power = timedifference / plugin.getConfig().getDouble("cooldown");
 						// The power factor scales both the forward and the upward part.
@@ -99,7 +99,7 @@ public class DoubleJumpEvents implements Listener{
 									// -1 marks a charge that has already finished. It leaves power
 									// at 0.
 									if((plugin.cooldowntimers.containsKey(p.getName())) && (plugin.cooldowntimers.get(p.getName()) != -1L)){
-										double timedifference = (System.currentTimeMillis() - plugin.cooldowntimers.get(p.getName())) / 1000;
+										double timedifference = (System.currentTimeMillis() - plugin.cooldowntimers.get(p.getName())) / 1000.0D;
 										power = (float) (timedifference / plugin.getConfig().getDouble("cooldown"));
 									}
 									// Once the charge passes 1.0, the timer is marked finished and
