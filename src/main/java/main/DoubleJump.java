@@ -278,9 +278,9 @@ public class DoubleJump extends JavaPlugin {
     // passed.
     long difference = (long) (getConfig().getDouble("togglecooldown") * 1000.0D - timedifference);
     double differencedouble = difference / 1000.0D;
-    // Mode 4 rounds half up to one decimal. With togglecooldown 3.0 and 1250 ms elapsed, 1750 ms
+    // Rounds half up to one decimal. With togglecooldown 3.0 and 1250 ms elapsed, 1750 ms
     // gives 1.75, which rounds to 1.8.
-    return new BigDecimal(differencedouble).setScale(1, 4).doubleValue();
+    return new BigDecimal(differencedouble).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
   }
   
   //Calculate the double jump cooldown for power/cooldown modes
@@ -288,7 +288,7 @@ public class DoubleJump extends JavaPlugin {
     // This needs a cooldowntimers entry for the player. In "power" mode that entry is never
     // removed, so the result keeps falling below zero.
     double timedifference = (plugin.getConfig().getDouble("cooldown") * 1000.0D - (System.currentTimeMillis() - plugin.cooldowntimers.get(p.getName()))) / 1000.0D;
-    return new BigDecimal(timedifference).setScale(1, 4).doubleValue();
+    return new BigDecimal(timedifference).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
   }
   
   private void loadSound() {
