@@ -169,7 +169,7 @@ public class DoubleJump extends JavaPlugin {
             exptasks.remove(p.getName());
             p.setExp(0.0F);
           }
-          p.sendMessage("§6§7[§6DoubleJump§7]§7Toggled Doublejump to: §6false");
+          p.sendMessage("§6" + prefix + "§7Toggled Doublejump to: §6false");
           return true;
         }
       } else {
@@ -180,14 +180,14 @@ public class DoubleJump extends JavaPlugin {
           if (getConfig().getStringList("worlds").contains(p.getWorld().getName()) &&
               p.hasPermission("doublejump.use"))
             p.setAllowFlight(true);
-          p.sendMessage("§6§7[§6DoubleJump§7]§7Toggled Doublejump to: §6true");
+          p.sendMessage("§6" + prefix + "§7Toggled Doublejump to: §6true");
           return true;
         }
       }
-      p.sendMessage("§6§7[§6DoubleJump§7]§7Couldn't toggle doublejump!");
+      p.sendMessage("§6" + prefix + "§7Couldn't toggle doublejump!");
       return false;
     }
-    p.sendMessage("§6§7[§6DoubleJump§7]§7You can't toggle doublejump while flying!");
+    p.sendMessage("§6" + prefix + "§7You can't toggle doublejump while flying!");
     return false;
   }
 

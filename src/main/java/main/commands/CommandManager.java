@@ -113,7 +113,7 @@ public class CommandManager implements CommandExecutor {
 				else {
 					if(!args[0].equalsIgnoreCase("help")) {
 						if(!sender.hasPermission(permissions.get(args[0]))) {
-							sender.sendMessage("§7[§6DoubleJump§7]" + "§4You don't have permission to execute this command!");
+							sender.sendMessage(plugin.prefix + "§4You don't have permission to execute this command!");
 							return true;
 						}
 					}
@@ -122,7 +122,7 @@ public class CommandManager implements CommandExecutor {
 				getExecutor(args[0]).onCommand(sender, cmd, label, args);
 			}
 			else {
-				sender.sendMessage("§7[§6DoubleJump§7]" + "§4The Command " + "/§6" + cmd.getName() + " " + args[0] + " §4does not exist! Try §6/" + cmd.getName() + " §6help §4for a list of all commands!");
+				sender.sendMessage(plugin.prefix + "§4The Command " + "/§6" + cmd.getName() + " " + args[0] + " §4does not exist! Try §6/" + cmd.getName() + " §6help §4for a list of all commands!");
 				return true;
 			}
 			return true;

@@ -30,7 +30,7 @@ public class ItemCommand implements SubCommand {
 	public void onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Refused entirely while "enabled" is false, including when giving the item to others.
 		if(!plugin.getConfig().getBoolean("enabled")){
-			sender.sendMessage("§7[§6DoubleJump§7]" + "§7The plugin is currently not enabled!");
+			sender.sendMessage(plugin.prefix + "§7The plugin is currently not enabled!");
 			return;
 		}
 		if(args.length == 1) {
@@ -40,7 +40,7 @@ public class ItemCommand implements SubCommand {
 					// isSimilar ignores stack size, so a stack of any amount counts as already
 					// owning the item.
 					if(item != null && item.hasItemMeta() && item.isSimilar(plugin.item)) {
-						p.sendMessage("§7[§6DoubleJump§7]" + "§7You already have the doublejump item!");
+						p.sendMessage(plugin.prefix + "§7You already have the doublejump item!");
 						return;
 					}
 				}
@@ -48,10 +48,10 @@ public class ItemCommand implements SubCommand {
 				if(!p.getInventory().addItem(plugin.item).isEmpty()){
 					p.getWorld().dropItemNaturally(p.getLocation(), plugin.item);
 				}
-				p.sendMessage("§7[§6DoubleJump§7]" + "§7There you go!");
+				p.sendMessage(plugin.prefix + "§7There you go!");
 			}
 			else
-				sender.sendMessage("§7[§6DoubleJump§7]" + "§4You can't use this command in console!");
+				sender.sendMessage(plugin.prefix + "§4You can't use this command in console!");
 		}
 		else if(args.length == 2) {
 			// Giving to someone else needs doublejump.item.others as well as doublejump.item,
@@ -62,7 +62,7 @@ public class ItemCommand implements SubCommand {
 				if(p != null) {
 					for(ItemStack item : p.getInventory().getContents()) {
 						if(item != null && item.isSimilar(plugin.item)) {
-							sender.sendMessage("§7[§6DoubleJump§7]" + "§6" + p.getName() + "§7 already has the doublejump item!");
+							sender.sendMessage(plugin.prefix + "§6" + p.getName() + "§7 already has the doublejump item!");
 							return;
 						}
 					}
@@ -71,19 +71,19 @@ public class ItemCommand implements SubCommand {
 					if(!p.getInventory().addItem(plugin.item).isEmpty()){
 						p.getWorld().dropItemNaturally(p.getLocation(), plugin.item);
 					}
-					sender.sendMessage("§7[§6DoubleJump§7]" + "§7You gave §6" + p.getName() + " §7the DoubleJump item.");
-					p.sendMessage("§7[§6DoubleJump§7]" + "§7There you go!");
+					sender.sendMessage(plugin.prefix + "§7You gave §6" + p.getName() + " §7the DoubleJump item.");
+					p.sendMessage(plugin.prefix + "§7There you go!");
 				}
 				else {
-					sender.sendMessage("§7[§6DoubleJump§7]" + "§6" + args[1] + " §7isn't online!");
+					sender.sendMessage(plugin.prefix + "§6" + args[1] + " §7isn't online!");
 				}
 			}
 			else {
-				sender.sendMessage("§7[§6DoubleJump§7]" + "§4You don't have permission to execute this command!");
+				sender.sendMessage(plugin.prefix + "§4You don't have permission to execute this command!");
 			}
 		}
 		else {
-			sender.sendMessage("§7[§6DoubleJump§7]" + commandmanager.getUsage("item"));
+			sender.sendMessage(plugin.prefix + commandmanager.getUsage("item"));
 		}
 	}
 

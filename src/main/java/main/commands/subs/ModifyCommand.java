@@ -41,10 +41,10 @@ public class ModifyCommand implements SubCommand {
 							// Every successful change calls loadConfig right after set and before
 							// replying.
 							plugin.loadConfig();
-							sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7Value for §6" + args[2] + " §7set to §6" + args[3] + "§7!");
+							sender.sendMessage("§6" + plugin.prefix + "§7Value for §6" + args[2] + " §7set to §6" + args[3] + "§7!");
 						}
 						else {
-							sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7You have to insert a boolean value(=§atrue §7or §cfalse§7)!");
+							sender.sendMessage("§6" + plugin.prefix + "§7You have to insert a boolean value(=§atrue §7or §cfalse§7)!");
 						}
 					}
 					else if(plugin.getConfig().isInt(args[2]) || plugin.getConfig().isDouble(args[2]) || plugin.getConfig().isLong(args[2])) {
@@ -54,19 +54,19 @@ public class ModifyCommand implements SubCommand {
 							Double d = Double.parseDouble(args[3]);
 							plugin.getConfig().set(args[2], d);
 							plugin.loadConfig();
-							sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7Value for §6" + args[2] + " §7set to §6" + args[3] + "§7!");
+							sender.sendMessage("§6" + plugin.prefix + "§7Value for §6" + args[2] + " §7set to §6" + args[3] + "§7!");
 						}
 						catch(NumberFormatException nfe) {
-							sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7You have to insert a number!");
+							sender.sendMessage("§6" + plugin.prefix + "§7You have to insert a number!");
 						}
 					}
 					else if(plugin.getConfig().isString(args[2])) {
 						plugin.getConfig().set(args[2], args[3]);
 						plugin.loadConfig();
-						sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7Value for §6" + args[2] + " §7set to §6" + args[3] + "§7!");
+						sender.sendMessage("§6" + plugin.prefix + "§7Value for §6" + args[2] + " §7set to §6" + args[3] + "§7!");
 					}
 					else {
-						sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7Your config isn't correct! You can't change this value!");
+						sender.sendMessage("§6" + plugin.prefix + "§7Your config isn't correct! You can't change this value!");
 					}
 				}
 				else if(args[1].equalsIgnoreCase("add")) {
@@ -78,14 +78,14 @@ public class ModifyCommand implements SubCommand {
 							list.add(args[3]);
 							plugin.getConfig().set(args[2], list);
 							plugin.loadConfig();
-							sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7Added §6" + args[3] + " §7to §6" + args[2] + "§7!");
+							sender.sendMessage("§6" + plugin.prefix + "§7Added §6" + args[3] + " §7to §6" + args[2] + "§7!");
 						}
 						else {
-							sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7List §6" + args[2] + " §7already contains §6" + args[3] + "§7!");
+							sender.sendMessage("§6" + plugin.prefix + "§7List §6" + args[2] + " §7already contains §6" + args[3] + "§7!");
 						}
 					}
 					else {
-						sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7You can only add values to lists!");
+						sender.sendMessage("§6" + plugin.prefix + "§7You can only add values to lists!");
 					}
 				}
 				else if(args[1].equalsIgnoreCase("remove")) {
@@ -96,26 +96,26 @@ public class ModifyCommand implements SubCommand {
 							list.remove(args[3]);
 							plugin.getConfig().set(args[2], list);
 							plugin.loadConfig();
-							sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7Removed §6" + args[3] + " §7from §6" + args[2] + "§7!");
+							sender.sendMessage("§6" + plugin.prefix + "§7Removed §6" + args[3] + " §7from §6" + args[2] + "§7!");
 						}
 						else {
-							sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7List §6" + args[2] + " §7 doesn't contain §6" + args[3] + "§7!");
+							sender.sendMessage("§6" + plugin.prefix + "§7List §6" + args[2] + " §7 doesn't contain §6" + args[3] + "§7!");
 						}
 					}
 					else {
-						sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7You can only remove values from lists!");
+						sender.sendMessage("§6" + plugin.prefix + "§7You can only remove values from lists!");
 					}
 				}
 				else {
-					sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7/dj modify set/add/remove <path> <value>");
+					sender.sendMessage("§6" + plugin.prefix + "§7/dj modify set/add/remove <path> <value>");
 				}
 			} 
 			else {
-				sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7This path doesn't exist!");
+				sender.sendMessage("§6" + plugin.prefix + "§7This path doesn't exist!");
 			}
 		}
 		else {
-			sender.sendMessage("§7[§6DoubleJump§7]" + commandmanager.getUsage("modify"));
+			sender.sendMessage(plugin.prefix + commandmanager.getUsage("modify"));
 		}
 	}
 

@@ -29,10 +29,10 @@ public class ReloadCommand implements SubCommand {
 			plugin.reloadConfig();
 			plugin.bypassnocheatplus = plugin.getConfig().getBoolean("bypassnocheatplus");
 			plugin.bypassanticheat = plugin.getConfig().getBoolean("bypassanticheat");
-			sender.sendMessage("§6" + "§7[§6DoubleJump§7]" + "§7Config reloaded!");
+			sender.sendMessage("§6" + plugin.prefix + "§7Config reloaded!");
 		}
 		else {
-			sender.sendMessage("§7[§6DoubleJump§7]" + commandmanager.getUsage("reload"));
+			sender.sendMessage(plugin.prefix + commandmanager.getUsage("reload"));
 		}
 	}
 

@@ -30,7 +30,7 @@ public class ToggleCommand implements SubCommand {
 	@Override
 	public void onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if(!plugin.getConfig().getBoolean("enabled")){
-			sender.sendMessage("§7[§6DoubleJump§7]" + "§7The plugin is currently not enabled!");
+			sender.sendMessage(plugin.prefix + "§7The plugin is currently not enabled!");
 			return;
 		}
 		if(args.length == 1) {
@@ -39,7 +39,7 @@ public class ToggleCommand implements SubCommand {
 				// A name stays in togglecooldowns from the moment of toggling until the delayed
 				// task removes it.
 				if(plugin.togglecooldowns.containsKey(p.getName())) {
-					p.sendMessage("§6" + "§7[§6DoubleJump§7]" + " §7You have to wait §6" + plugin.calculateToggleCooldown(p) + "§7 seconds!");
+					p.sendMessage("§6" + plugin.prefix + " §7You have to wait §6" + plugin.calculateToggleCooldown(p) + "§7 seconds!");
 					return;
 				}
 				
@@ -66,7 +66,7 @@ public class ToggleCommand implements SubCommand {
 				}
 			}
 			else
-				sender.sendMessage("§7[§6DoubleJump§7]" + "§4You can't use this command in console!");
+				sender.sendMessage(plugin.prefix + "§4You can't use this command in console!");
 		}
 		else if(args.length == 2) {
 			if(sender.hasPermission("doublejump.toggle.others")) {
@@ -75,19 +75,19 @@ public class ToggleCommand implements SubCommand {
 					// Toggling others skips the cooldown and the players file. The sender is told
 					// only when toggleDoublejump returns true.
 					if(plugin.toggleDoublejump(p)) {
-						sender.sendMessage("§7[§6DoubleJump§7]" + "§7Toggled DoubleJump to: §6" + plugin.isToggled(p) + " §7for player §6" + p.getName() + "§7!");
+						sender.sendMessage(plugin.prefix + "§7Toggled DoubleJump to: §6" + plugin.isToggled(p) + " §7for player §6" + p.getName() + "§7!");
 					}
 				}
 				else {
-					sender.sendMessage("§7[§6DoubleJump§7]" + "§6" + args[1] + " §7isn't online!");
+					sender.sendMessage(plugin.prefix + "§6" + args[1] + " §7isn't online!");
 				}
 			}
 			else {
-				sender.sendMessage("§7[§6DoubleJump§7]" + "§4You don't have permission to execute this command!");
+				sender.sendMessage(plugin.prefix + "§4You don't have permission to execute this command!");
 			}
 		}
 		else {
-			sender.sendMessage("§7[§6DoubleJump§7]" + commandmanager.getUsage("toggle"));
+			sender.sendMessage(plugin.prefix + commandmanager.getUsage("toggle"));
 		}
 	}
 
