@@ -33,7 +33,7 @@ public class PlayerJoin implements Listener{
 			// value gives no item.
 			if(plugin.getConfig().getInt("item.slotid") == 0){
 				//Drop the item only if it didn't fit into the inventory
-				if(!e.getPlayer().getInventory().addItem(new ItemStack[]{plugin.item}).isEmpty()) e.getPlayer().getWorld().dropItemNaturally(e.getPlayer().getLocation(), plugin.item);
+				if(!e.getPlayer().getInventory().addItem(plugin.item).isEmpty()) e.getPlayer().getWorld().dropItemNaturally(e.getPlayer().getLocation(), plugin.item);
 			} else if((plugin.getConfig().getInt("item.slotid") > 0) && (plugin.getConfig().getInt("item.slotid") < 37)) e.getPlayer().getInventory().setItem(plugin.getConfig().getInt("item.slotid") - 1, plugin.item);
 		}
 	}
